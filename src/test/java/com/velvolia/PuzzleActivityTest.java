@@ -1,0 +1,156 @@
+package com.velvolia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVibrator;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class PuzzleActivityTest {
+
+	private PuzzleActivity activity;
+	private ShadowVibrator vibrator;
+
+	@Before
+	public void startPuzzle() {
+		activity = Robolectric.setupActivity(PuzzleActivity.class);
+		idle();
+		vibrator = shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void touch(int action, double x, double y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, (float) x, (float) y, 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+		idle();
+	}
+
+	private void touchView(View view, int action) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		touch(action, at[0] + view.getWidth() / 2.0, at[1] + view.getHeight() / 2.0);
+	}
+
+	/** Picks up the piece under the centre of the given view and returns the one picked. */
+	private ImageView pickUp(ImageView piece) {
+		touch(MotionEvent.ACTION_DOWN, piece.getLeft() + piece.getWidth() / 2.0, piece.getTop() + piece.getHeight() / 2.0);
+		return activity.currentImage;
+	}
+
+	/** Drags the piece picked up to where the finger puts it at its slot's centre, plus an offset. */
+	private void dropNearSlot(ImageView piece, double offsetX, double offsetY) {
+		int index = activity.indexes.get(piece.hashCode());
+		Puzzle.PuzzlePiece data = activity.puzzle.pieces.get(index);
+		double cx = activity.maskImage.getLeft() + data.minX * activity.scaleFactor + piece.getWidth() / 2.0;
+		double cy = activity.maskImage.getTop() + data.minY * activity.scaleFactor + piece.getHeight() / 2.0;
+		touch(MotionEvent.ACTION_MOVE, cx + offsetX, cy + offsetY);
+		touch(MotionEvent.ACTION_UP, cx + offsetX, cy + offsetY);
+	}
+
+	private void finishPuzzle() {
+		for (int fixed = 0; fixed < activity.puzzleSize; fixed++) {
+			int loose = 0;
+			while (activity.puzzle.pieces.get(loose).isFixed)
+				loose++;
+			dropNearSlot(pickUp(activity.pieces.get(loose)), 0, 0);
+		}
+	}
+
+	@Test
+	public void pieceDroppedOnItsSlotSnapsAndVibrates() {
+		ImageView piece = pickUp(activity.pieces.get(0));
+		int index = activity.indexes.get(piece.hashCode());
+		dropNearSlot(piece, 3, -3);
+		Puzzle.PuzzlePiece data = activity.puzzle.pieces.get(index);
+		assertTrue(data.isFixed);
+		assertEquals((int) (activity.maskImage.getLeft() + data.minX * activity.scaleFactor), piece.getLeft());
+		assertEquals((int) (activity.maskImage.getTop() + data.minY * activity.scaleFactor), piece.getTop());
+		assertTrue(vibrator.isVibrating());
+		assertEquals(300, vibrator.getMilliseconds());
+	}
+
+	@Test
+	public void pieceReleasedFarOffStaysLoose() {
+		ImageView piece = pickUp(activity.pieces.get(0));
+		touch(MotionEvent.ACTION_MOVE, 200, 200);
+		touch(MotionEvent.ACTION_UP, 200, 200);
+		assertFalse(activity.puzzle.pieces.get(activity.indexes.get(piece.hashCode())).isFixed);
+		assertEquals(200 - piece.getWidth() / 2, piece.getLeft());
+		assertFalse(vibrator.isVibrating());
+	}
+
+	@Test
+	public void lastPieceShowsThePictureAndRemovesTheMask() {
+		View mask = activity.maskImage;
+		finishPuzzle();
+		assertEquals(activity.puzzleSize, activity.fixedCount);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(mask.getParent());
+		ViewGroup board = activity.findViewById(R.id.absLayout);
+		assertEquals(1, board.getChildCount());
+		assertSame(activity.mainImage, board.getChildAt(0));
+		assertEquals(View.VISIBLE, activity.nextButton.getVisibility());
+	}
+
+	/** Touches the strip to show the arrows, then the arrow, as a user does. */
+	private Dialog tapArrow(View arrow) {
+		touchView(activity.arrowsStrip, MotionEvent.ACTION_DOWN);
+		touchView(activity.arrowsStrip, MotionEvent.ACTION_UP);
+		touchView(arrow, MotionEvent.ACTION_DOWN);
+		touchView(arrow, MotionEvent.ACTION_UP);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private void waitForPuzzle(Dialog progress) throws InterruptedException {
+		while (progress.isShowing()) {
+			Thread.sleep(10);
+			idle();
+		}
+	}
+
+	@Test
+	public void arrowsWrapRoundAndIgnoreQuickTaps() throws Exception {
+		Dialog progress = tapArrow(activity.prevButton);
+		waitForPuzzle(progress);
+		assertEquals(R.drawable.clockmaskpng, activity.puzzle.maskImageId);
+		assertEquals(4, activity.puzzleSize);
+
+		assertSame(progress, tapArrow(activity.nextButton));
+		assertEquals(R.drawable.clockmaskpng, activity.puzzle.maskImageId);
+
+		Thread.sleep(1100);
+		waitForPuzzle(tapArrow(activity.nextButton));
+		assertEquals(R.drawable.amaskpng, activity.puzzle.maskImageId);
+		assertEquals(5, activity.puzzleSize);
+	}
+}
