@@ -2,9 +2,17 @@ package com.velvolia;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 
-public class AppPreferences  {
+public class AppPreferences extends PreferenceActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.xml.preferences);
+	}
 
 	/**
 	 * Difficulty is stored as a string. A missing key gives 1, and a value that doesn't parse also

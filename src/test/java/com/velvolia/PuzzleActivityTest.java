@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,22 @@ public class PuzzleActivityTest {
 		touch(MotionEvent.ACTION_UP, 200, 200);
 		assertFalse(activity.puzzle.pieces.get(activity.indexes.get(piece.hashCode())).isFixed);
 		assertEquals(200 - piece.getWidth() / 2, piece.getLeft());
+		assertFalse(vibrator.isVibrating());
+	}
+
+	@Test
+	public void dropThatHardRefusesSnapsWhenEasyAndVibrationOffIsHonoured() {
+		ImageView piece = pickUp(activity.pieces.get(0));
+		int index = activity.indexes.get(piece.hashCode());
+		dropNearSlot(piece, piece.getWidth() * 0.2, 0);
+		assertFalse(activity.puzzle.pieces.get(index).isFixed);
+
+		Context context = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString(context.getString(R.string.difficultyKey), "3")
+				.putBoolean(context.getString(R.string.vibrateKey), false).commit();
+		dropNearSlot(pickUp(piece), piece.getWidth() * 0.2, 0);
+		assertTrue(activity.puzzle.pieces.get(index).isFixed);
 		assertFalse(vibrator.isVibrating());
 	}
 

@@ -21,8 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: plays the host's part on a landscape 800x480 screen. It launches SplashActivity as
- * the launcher would, lets the splash end, follows it to the menu, then presses Play, and saves a
- * PNG of each screen under target/. Kept out of the default test run; see README.md.
+ * the launcher would, lets the splash end, follows it to the menu, then presses Play and
+ * Preferences, and saves a PNG of each screen under target/. Kept out of the default test run; see README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -38,6 +38,8 @@ public class StartApp {
 		save(menu, "menu");
 		menu.findViewById(R.id.buttonPlay).performClick();
 		save(follow(menu), "puzzle");
+		menu.findViewById(R.id.buttonPreferences).performClick();
+		save(follow(menu), "settings");
 	}
 
 	/** Starts the activity that the given one asked for, as the system would. */
