@@ -57,4 +57,11 @@ public class PuzzleTest {
 		assertEquals(1, puzzle.pieces.size());
 		assertEquals(R.drawable.a1png, puzzle.pieces.get(0).pieceImageId);
 	}
+
+	@Test
+	public void resIdIsTheNamedStaticFieldOrMinusOne() {
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(R.drawable.clockpng, PuzzleActivity.getResId("clockpng", app, R.drawable.class));
+		assertEquals(-1, PuzzleActivity.getResId("nosuchpng", app, R.drawable.class));
+	}
 }
