@@ -38,10 +38,8 @@ public class App extends Application {
 			try {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(R.raw.list)));
 				String line;
-				while ((line = reader.readLine()) != null) {
-					if (line.trim().length() > 0)
-						names.add(line.trim());
-				}
+				while ((line = reader.readLine()) != null)
+					names.add(line);
 				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
