@@ -27,7 +27,9 @@ public class SplashActivity extends Activity {
                         wait(3000);
                     }
                 }
-                catch(InterruptedException ex) {                    
+                catch(InterruptedException ex) {
+                    // Interrupted by onDestroy: this activity is gone, so it opens no menu.
+                    return;
                 }
 
                 finish();
@@ -44,6 +46,12 @@ public class SplashActivity extends Activity {
         
     } catch(Exception q){}
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mSplashThread.interrupt();
+	}
 	
 	@Override
     public boolean onTouchEvent(MotionEvent evt)

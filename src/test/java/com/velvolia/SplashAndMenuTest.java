@@ -1,16 +1,21 @@
 package com.velvolia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,21 @@ public class SplashAndMenuTest {
 		Intent next = waitForStartedActivity(splash, 6000);
 		assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(System.currentTimeMillis() - start < 1500);
+	}
+
+	@Test
+	public void splashRecreatedOnRotationOpensTheMenuOnce() throws Exception {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		Field field = SplashActivity.class.getDeclaredField("mSplashThread");
+		field.setAccessible(true);
+		Thread first = (Thread) field.get(controller.get());
+		controller.recreate();
+		first.join(6000);
+		SplashActivity splash = controller.get();
+		Thread.sleep(200);
+		splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertNotNull(waitForStartedActivity(splash, 6000));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
