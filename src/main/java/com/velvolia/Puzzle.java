@@ -44,8 +44,7 @@ public class Puzzle {
 		mainImageId = -1;
 		maskImageId = -1;
 		pieces = new ArrayList<PuzzlePiece>();
-		try {
-			InputStream is = context.getResources().openRawResource(context.getResources().getIdentifier(name.toLowerCase() + "pzl", "raw", App.packageName));
+		try (InputStream is = context.getResources().openRawResource(context.getResources().getIdentifier(name.toLowerCase() + "pzl", "raw", App.packageName))) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			if (reader != null) {
 				String mainImageName = clean(reader.readLine());
