@@ -135,17 +135,20 @@ public class PuzzleActivity extends Activity {
     	this.absLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View vv, MotionEvent event) {
+				// The board waits while ToNextPuzzle replaces the puzzle in the background.
+				if (navigating)
+					return true;
 
 				// DOWN picks the topmost unfixed piece under the finger, UP releases it, and any
 				// other action drags it or snaps it into place.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					setCurrentImage((int)event.getRawX(), (int)event.getRawY());
+					setCurrentImage((int)event.getX(), (int)event.getY());
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					currentImage = null;
 				} else {
 				
 					if (currentImage == null)
-						setCurrentImage((int)event.getRawX(), (int)event.getRawY());
+						setCurrentImage((int)event.getX(), (int)event.getY());
 				
     		        if (currentImage != null) {
     		        	
@@ -155,7 +158,7 @@ public class PuzzleActivity extends Activity {
     		        	// Marking the piece fixed keeps setCurrentImage from picking it again.
     		        	// Clearing currentImage stops later moves in the same gesture from
     		        	// shifting it.
-    		        	if (isNearFixed(index, event.getRawX(), event.getRawY())) {
+    		        	if (isNearFixed(index, event.getX(), event.getY())) {
     		        		puzzle.pieces.get(index).isFixed = true;
     		        		// Snap into place when close to the fixed position.
            		        	AbsoluteLayout.LayoutParams currentImageLP = (AbsoluteLayout.LayoutParams) currentImage.getLayoutParams();
@@ -312,6 +315,7 @@ public class PuzzleActivity extends Activity {
 	        		// The sound resource is the puzzle name plus "wav". Any failure is swallowed
 	        		// so a missing sound doesn't interrupt play.
 	        		MediaPlayer mp = MediaPlayer.create(this, getResources().getIdentifier(App.getPuzzleNames(this).get(currentPuzzleIndex) + "wav", "raw", App.packageName));
+	        		mp.setOnCompletionListener(MediaPlayer::release);
 	        		mp.start();
 	        	}
     	} catch (Exception e) {
@@ -323,6 +327,7 @@ public class PuzzleActivity extends Activity {
     	try {
 	    		if (AppPreferences.getPlayClickSound(this)) {
 	        		MediaPlayer mp = MediaPlayer.create(this, R.raw.clickwav);
+	        		mp.setOnCompletionListener(MediaPlayer::release);
 	        		mp.start();
 	        	}
     	} catch (Exception e) {
@@ -336,12 +341,12 @@ public class PuzzleActivity extends Activity {
      * forgiving. A 100 px piece at difficulty 2 snaps within 20 px. The finger is compared with
      * the centre of the piece's target slot.
      */
-    private boolean isNearFixed(int index, double rawX, double rawY) {
+    private boolean isNearFixed(int index, double x, double y) {
     	double toleranceX = ((double)currentImage.getWidth() * AppPreferences.getDifficulty(this) * 0.1);
     	double toleranceY = ((double)currentImage.getHeight() * AppPreferences.getDifficulty(this) * 0.1);
     	double cx = maskImage.getLeft() + puzzle.pieces.get(index).minX * scaleFactor + currentImage.getWidth()/2.0;
     	double cy = maskImage.getTop() + puzzle.pieces.get( index).minY * scaleFactor + currentImage.getHeight()/2.0; 
-    	return ( Math.abs(cx - rawX) < toleranceX && Math.abs(cy - rawY) < toleranceY );
+    	return ( Math.abs(cx - x) < toleranceX && Math.abs(cy - y) < toleranceY );
     }
 
 
@@ -445,9 +450,8 @@ public class PuzzleActivity extends Activity {
     		double displayScaleFactor = maskImage.getDrawable().getIntrinsicWidth() / App.puzzlePieceSize;
 
     		
-            // The mask's horizontal centre lands at borderFactor × w, and it is centred
-            // vertically.
-            double x = 0.5 * (borderFactor*w) + 0.5 * (borderFactor*w - scaleFactor * maskImage.getDrawable().getIntrinsicWidth());
+            // The mask is centred in the right half of the screen, and vertically.
+            double x = 0.5 * w + 0.5 * (0.5 * w - scaleFactor * maskImage.getDrawable().getIntrinsicWidth());
         	double y = 0.5 * (h - scaleFactor * maskImage.getDrawable().getIntrinsicHeight());           
         	          
             AbsoluteLayout.LayoutParams maskImageParams = new AbsoluteLayout.LayoutParams(

@@ -62,9 +62,16 @@ public class PuzzleActivityTest {
 		touch(action, at[0] + view.getWidth() / 2.0, at[1] + view.getHeight() / 2.0);
 	}
 
+	/** Touches the board at a point given in the board's own coordinates. */
+	private void touchBoard(int action, double x, double y) {
+		int[] at = new int[2];
+		activity.findViewById(R.id.absLayout).getLocationOnScreen(at);
+		touch(action, at[0] + x, at[1] + y);
+	}
+
 	/** Picks up the piece under the centre of the given view and returns the one picked. */
 	private ImageView pickUp(ImageView piece) {
-		touch(MotionEvent.ACTION_DOWN, piece.getLeft() + piece.getWidth() / 2.0, piece.getTop() + piece.getHeight() / 2.0);
+		touchBoard(MotionEvent.ACTION_DOWN, piece.getLeft() + piece.getWidth() / 2.0, piece.getTop() + piece.getHeight() / 2.0);
 		return activity.currentImage;
 	}
 
@@ -74,8 +81,8 @@ public class PuzzleActivityTest {
 		Puzzle.PuzzlePiece data = activity.puzzle.pieces.get(index);
 		double cx = activity.maskImage.getLeft() + data.minX * activity.scaleFactor + piece.getWidth() / 2.0;
 		double cy = activity.maskImage.getTop() + data.minY * activity.scaleFactor + piece.getHeight() / 2.0;
-		touch(MotionEvent.ACTION_MOVE, cx + offsetX, cy + offsetY);
-		touch(MotionEvent.ACTION_UP, cx + offsetX, cy + offsetY);
+		touchBoard(MotionEvent.ACTION_MOVE, cx + offsetX, cy + offsetY);
+		touchBoard(MotionEvent.ACTION_UP, cx + offsetX, cy + offsetY);
 	}
 
 	private void finishPuzzle() {
@@ -103,11 +110,28 @@ public class PuzzleActivityTest {
 	@Test
 	public void pieceReleasedFarOffStaysLoose() {
 		ImageView piece = pickUp(activity.pieces.get(0));
-		touch(MotionEvent.ACTION_MOVE, 200, 200);
-		touch(MotionEvent.ACTION_UP, 200, 200);
+		touchBoard(MotionEvent.ACTION_MOVE, 200, 200);
+		touchBoard(MotionEvent.ACTION_UP, 200, 200);
 		assertFalse(activity.puzzle.pieces.get(activity.indexes.get(piece.hashCode())).isFixed);
 		assertEquals(200 - piece.getWidth() / 2, piece.getLeft());
 		assertFalse(vibrator.isVibrating());
+	}
+
+	@Test
+	public void pieceSnapsWhenTheBoardLiesBelowABar() {
+		activity.findViewById(android.R.id.content).setPadding(0, 40, 0, 0);
+		idle();
+		ImageView piece = pickUp(activity.pieces.get(0));
+		dropNearSlot(piece, 0, 0);
+		assertTrue(activity.puzzle.pieces.get(activity.indexes.get(piece.hashCode())).isFixed);
+	}
+
+	@Test
+	@Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+	public void maskStandsWholeOnTheRightHalf() {
+		View board = activity.findViewById(R.id.absLayout);
+		assertTrue(activity.maskImage.getLeft() >= board.getWidth() / 2);
+		assertTrue(activity.maskImage.getRight() <= board.getWidth());
 	}
 
 	@Test
