@@ -95,7 +95,9 @@ public class PuzzleActivityTest {
 	}
 
 	@Test
-	public void pieceDroppedOnItsSlotSnapsAndVibrates() {
+	public void pieceDroppedOnItsSlotSnapsAndVibratesWithTheBoardBelowABar() {
+		activity.findViewById(android.R.id.content).setPadding(0, 40, 0, 0);
+		idle();
 		ImageView piece = pickUp(activity.pieces.get(0));
 		int index = activity.indexes.get(piece.hashCode());
 		dropNearSlot(piece, 3, -3);
@@ -115,15 +117,6 @@ public class PuzzleActivityTest {
 		assertFalse(activity.puzzle.pieces.get(activity.indexes.get(piece.hashCode())).isFixed);
 		assertEquals(200 - piece.getWidth() / 2, piece.getLeft());
 		assertFalse(vibrator.isVibrating());
-	}
-
-	@Test
-	public void pieceSnapsWhenTheBoardLiesBelowABar() {
-		activity.findViewById(android.R.id.content).setPadding(0, 40, 0, 0);
-		idle();
-		ImageView piece = pickUp(activity.pieces.get(0));
-		dropNearSlot(piece, 0, 0);
-		assertTrue(activity.puzzle.pieces.get(activity.indexes.get(piece.hashCode())).isFixed);
 	}
 
 	@Test
