@@ -73,11 +73,11 @@ public class PuzzleActivity extends Activity {
         
         App.getPuzzleNames(this);
         
-        this.absLayout = (AbsoluteLayout)this.findViewById(R.id.absLayout);
-        this.arrowsStrip = (LinearLayout)this.findViewById(R.id.arrowStrip);        
+        this.absLayout = this.findViewById(R.id.absLayout);
+        this.arrowsStrip = this.findViewById(R.id.arrowStrip);        
         
-    	this.nextButton = (ImageView)this.findViewById(R.id.imageViewNext);
-    	this.prevButton = (ImageView)this.findViewById(R.id.imageViewPrev);
+    	this.nextButton = this.findViewById(R.id.imageViewNext);
+    	this.prevButton = this.findViewById(R.id.imageViewPrev);
     
     	
 		this.arrowsStrip.setOnTouchListener(new View.OnTouchListener() {
@@ -100,8 +100,7 @@ public class PuzzleActivity extends Activity {
 					navigating = true;
 					// Wraps to 0 after the last puzzle.
 					currentPuzzleIndex = (currentPuzzleIndex + 1) % App.getPuzzleNames(PuzzleActivity.this).size();
-					ToNextPuzzle nxtPuzzle = new ToNextPuzzle();
-					nxtPuzzle.execute(new String[]{""});
+					new ToNextPuzzle().execute("");
 				}
 
 				return true;
@@ -119,8 +118,7 @@ public class PuzzleActivity extends Activity {
 					// Java's % can return negatives. With 5 puzzles, index 0 goes to (0+5-1)%5 =
 					// 4.
 					currentPuzzleIndex = ( (currentPuzzleIndex + App.getPuzzleNames(PuzzleActivity.this).size()) - 1) % App.getPuzzleNames(PuzzleActivity.this).size();
-					ToNextPuzzle nxtPuzzle = new ToNextPuzzle();
-		        	nxtPuzzle.execute(new String[]{""});    		
+					new ToNextPuzzle().execute("");
 				}
 				
 				return true;
@@ -182,8 +180,6 @@ public class PuzzleActivity extends Activity {
                				// pieces.
                				if (fixedCount == puzzle.pieces.size()) {
                					playPuzzleSound();
-               					double maskLeft = maskImage.getLeft();
-               					double maskTop = maskImage.getTop();
                					AbsoluteLayout.LayoutParams mainImageLP = (AbsoluteLayout.LayoutParams) mainImage.getLayoutParams();
 	    		        		if (mainImageLP == null)
 	    		        			mainImageLP = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, maskImage.getLeft(), maskImage.getTop());
@@ -342,8 +338,8 @@ public class PuzzleActivity extends Activity {
      * the centre of the piece's target slot.
      */
     private boolean isNearFixed(int index, double x, double y) {
-    	double toleranceX = ((double)currentImage.getWidth() * AppPreferences.getDifficulty(this) * 0.1);
-    	double toleranceY = ((double)currentImage.getHeight() * AppPreferences.getDifficulty(this) * 0.1);
+    	double toleranceX = currentImage.getWidth() * AppPreferences.getDifficulty(this) * 0.1;
+    	double toleranceY = currentImage.getHeight() * AppPreferences.getDifficulty(this) * 0.1;
     	double cx = maskImage.getLeft() + puzzle.pieces.get(index).minX * scaleFactor + currentImage.getWidth()/2.0;
     	double cy = maskImage.getTop() + puzzle.pieces.get( index).minY * scaleFactor + currentImage.getHeight()/2.0; 
     	return ( Math.abs(cx - x) < toleranceX && Math.abs(cy - y) < toleranceY );
