@@ -91,7 +91,7 @@ public class PuzzleActivity extends Activity {
 		
     	this.nextButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				
 				// Taps are ignored for one second after the last navigation. onPostExecute
 				// restarts that second once the new puzzle is shown.
@@ -132,7 +132,7 @@ public class PuzzleActivity extends Activity {
 		
     	this.absLayout.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View vv, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// The board waits while ToNextPuzzle replaces the puzzle in the background.
 				if (navigating)
 					return true;
@@ -213,12 +213,12 @@ public class PuzzleActivity extends Activity {
         this.hideArrows();
     }	
     
-    private void setNavigationButtonCallbacks() {
+    private void enableNavigationButtons() {
     	this.nextButton.setClickable(true);
     	this.prevButton.setClickable(true);
     }
 
-    private void removeNavigationButtonCallbacks() {
+    private void disableNavigationButtons() {
     	this.nextButton.setClickable(false);
     	this.prevButton.setClickable(false);
     }    
@@ -369,7 +369,7 @@ public class PuzzleActivity extends Activity {
      * thread. Navigation is hidden and unclickable while loading.
      */
     private class ToNextPuzzle extends AsyncTask<String, Void, String> {
-	    private ProgressDialog Dialog;
+	    private ProgressDialog dialog;
 	    String response = "";
 	    
 	    public ToNextPuzzle() {
@@ -377,14 +377,14 @@ public class PuzzleActivity extends Activity {
 	    }
 	    @Override
 	    protected void onPreExecute() {
-	        Dialog = new ProgressDialog(PuzzleActivity.this);	       	        
-	        Dialog.show();
+	        dialog = new ProgressDialog(PuzzleActivity.this);	       	        
+	        dialog.show();
 	        
-			removeNavigationButtonCallbacks();			
+			disableNavigationButtons();			
 			hideArrows();    	    	
 	    }
 	    @Override
-	    protected String doInBackground(String... urls) {
+	    protected String doInBackground(String... params) {
 
 	    	readPuzzle();
 	        return response;          
@@ -395,8 +395,8 @@ public class PuzzleActivity extends Activity {
 	    	showArrows();
 	    	navigating = false;
 	    		    	
-	    	setNavigationButtonCallbacks();	    	
-	        Dialog.dismiss();
+	    	enableNavigationButtons();	    	
+	        dialog.dismiss();
 	        navigateEventEnd = Calendar.getInstance().getTimeInMillis() + 1000;
 	    }
 	}
