@@ -15,7 +15,6 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);        
         setContentView(R.layout.splash);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        final Activity activity=this;
         mSplashThread = new Thread() {
             @Override
             public void run() {
@@ -36,7 +35,7 @@ public class SplashActivity extends Activity {
                 
                 // Run next activity
                 Intent intent = new Intent();
-                intent.setClass(activity,
+                intent.setClass(SplashActivity.this,
                 		MenuActivity.class);
                 SplashActivity.this.startActivity(intent);
             }
